@@ -10,7 +10,7 @@ import mono.android.TypeManager;
 
 /**
  * ForwardingPlayer passes every call not overridden here to the wrapped player; play, prepare and
- * the play-when-ready pair go to native code instead.
+ * the play-when-ready pair pass only while the app is licensed.
  */
 public class LicensedControlsPlayer extends ForwardingPlayer implements IGCUserPeer {
    private ArrayList refList;
@@ -34,28 +34,40 @@ public class LicensedControlsPlayer extends ForwardingPlayer implements IGCUserP
       this.n_play();
    }
 
-   private native void n_play();
+   private void n_play() {
+      if (LicenceActivity.licensed) {
+         super.play();
+      }
+   }
 
    @Override
    public void prepare() {
       this.n_prepare();
    }
 
-   private native void n_prepare();
+   private void n_prepare() {
+      if (LicenceActivity.licensed) {
+         super.prepare();
+      }
+   }
 
    @Override
    public boolean getPlayWhenReady() {
       return this.n_getPlayWhenReady();
    }
 
-   private native boolean n_getPlayWhenReady();
+   private boolean n_getPlayWhenReady() {
+      return LicenceActivity.licensed && super.getPlayWhenReady();
+   }
 
    @Override
    public void setPlayWhenReady(boolean playWhenReady) {
       this.n_setPlayWhenReady(playWhenReady);
    }
 
-   private native void n_setPlayWhenReady(boolean playWhenReady);
+   private void n_setPlayWhenReady(boolean playWhenReady) {
+      super.setPlayWhenReady(playWhenReady && LicenceActivity.licensed);
+   }
 
    @Override
    public void monodroidAddReference(Object obj) {
