@@ -25,11 +25,13 @@ public class IptvCompatibilityDataSource_Factory implements IGCUserPeer, DataSou
 
    @Override
    public DataSource createDataSource() {
-      // The data source comes entirely from native code; nothing here caches it.
+      // Each call makes a new data source; nothing here caches it.
       return this.n_createDataSource();
    }
 
-   private native DataSource n_createDataSource();
+   private DataSource n_createDataSource() {
+      return new IptvCompatibilityDataSource(true);
+   }
 
    @Override
    public void monodroidAddReference(Object obj) {
