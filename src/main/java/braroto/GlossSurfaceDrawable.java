@@ -1,7 +1,11 @@
 package braroto;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
@@ -10,10 +14,13 @@ import mono.android.IGCUserPeer;
 import mono.android.TypeManager;
 
 /**
- * Drawing, alpha, colour filter and opacity are all decided in native code; this class only
- * forwards them.
+ * A translucent white band over the top half of the bounds; drawing, alpha, colour filter and
+ * opacity are decided in the n_ methods, which the public ones forward to.
  */
 public class GlossSurfaceDrawable extends Drawable implements IGCUserPeer {
+   private static final int GLOSS_ALPHA = 0x40;
+
+   private final Paint paint = new Paint();
    private ArrayList refList;
 
    public GlossSurfaceDrawable() {
@@ -22,6 +29,8 @@ public class GlossSurfaceDrawable extends Drawable implements IGCUserPeer {
             "JukeStage.AndroidApp.GlossSurfaceDrawable, JukeStage.Android", "", this, new Object[0]
          );
       }
+
+      this.paint.setColor(Color.argb(GLOSS_ALPHA, 255, 255, 255));
    }
 
    @Override
@@ -29,21 +38,30 @@ public class GlossSurfaceDrawable extends Drawable implements IGCUserPeer {
       this.n_draw(canvas);
    }
 
-   private native void n_draw(Canvas canvas);
+   private void n_draw(Canvas canvas) {
+      Rect bounds = this.getBounds();
+      canvas.drawRect(bounds.left, bounds.top, bounds.right, bounds.exactCenterY(), this.paint);
+   }
 
    @Override
    public void setAlpha(int alpha) {
       this.n_setAlpha(alpha);
    }
 
-   private native void n_setAlpha(int alpha);
+   private void n_setAlpha(int alpha) {
+      this.paint.setAlpha(GLOSS_ALPHA * alpha / 255);
+      this.invalidateSelf();
+   }
 
    @Override
    public void setColorFilter(ColorFilter colorFilter) {
       this.n_setColorFilter(colorFilter);
    }
 
-   private native void n_setColorFilter(ColorFilter colorFilter);
+   private void n_setColorFilter(ColorFilter colorFilter) {
+      this.paint.setColorFilter(colorFilter);
+      this.invalidateSelf();
+   }
 
    @Override
    public int getOpacity() {
@@ -51,7 +69,9 @@ public class GlossSurfaceDrawable extends Drawable implements IGCUserPeer {
       return this.n_getOpacity();
    }
 
-   private native int n_getOpacity();
+   private int n_getOpacity() {
+      return PixelFormat.TRANSLUCENT;
+   }
 
    @Override
    public void monodroidAddReference(Object obj) {

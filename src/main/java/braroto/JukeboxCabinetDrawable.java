@@ -2,6 +2,10 @@ package braroto;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
@@ -10,6 +14,10 @@ import mono.android.IGCUserPeer;
 import mono.android.TypeManager;
 
 public class JukeboxCabinetDrawable extends Drawable implements IGCUserPeer {
+   private static final int DEFAULT_COLOUR = 0xFF5D3A1A;
+
+   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+   private Drawable drawable;
    private ArrayList refList;
 
    public JukeboxCabinetDrawable() {
@@ -22,6 +30,8 @@ public class JukeboxCabinetDrawable extends Drawable implements IGCUserPeer {
             new Object[0]
          );
       }
+
+      this.paint.setColor(DEFAULT_COLOUR);
    }
 
    /**
@@ -37,6 +47,9 @@ public class JukeboxCabinetDrawable extends Drawable implements IGCUserPeer {
             new Object[]{drawable, value}
          );
       }
+
+      this.drawable = drawable;
+      this.paint.setColor(value);
    }
 
    @Override
@@ -44,21 +57,44 @@ public class JukeboxCabinetDrawable extends Drawable implements IGCUserPeer {
       this.n_draw(canvas);
    }
 
-   private native void n_draw(Canvas canvas);
+   private void n_draw(Canvas canvas) {
+      Rect bounds = this.getBounds();
+      float radius = Math.min(bounds.width(), bounds.height()) / 8f;
+      canvas.drawRoundRect(new RectF(bounds), radius, radius, this.paint);
+      if (this.drawable != null) {
+         int inset = (int) (radius / 2);
+         this.drawable.setBounds(
+            bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - inset
+         );
+         this.drawable.draw(canvas);
+      }
+   }
 
    @Override
    public void setAlpha(int alpha) {
       this.n_setAlpha(alpha);
    }
 
-   private native void n_setAlpha(int alpha);
+   private void n_setAlpha(int alpha) {
+      this.paint.setAlpha(alpha);
+      if (this.drawable != null) {
+         this.drawable.setAlpha(alpha);
+      }
+      this.invalidateSelf();
+   }
 
    @Override
    public void setColorFilter(ColorFilter colorFilter) {
       this.n_setColorFilter(colorFilter);
    }
 
-   private native void n_setColorFilter(ColorFilter colorFilter);
+   private void n_setColorFilter(ColorFilter colorFilter) {
+      this.paint.setColorFilter(colorFilter);
+      if (this.drawable != null) {
+         this.drawable.setColorFilter(colorFilter);
+      }
+      this.invalidateSelf();
+   }
 
    @Override
    public int getOpacity() {
@@ -66,7 +102,9 @@ public class JukeboxCabinetDrawable extends Drawable implements IGCUserPeer {
       return this.n_getOpacity();
    }
 
-   private native int n_getOpacity();
+   private int n_getOpacity() {
+      return PixelFormat.TRANSLUCENT;
+   }
 
    @Override
    public void monodroidAddReference(Object obj) {
