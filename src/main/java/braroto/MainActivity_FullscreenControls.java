@@ -1,5 +1,7 @@
 package braroto;
 
+import android.view.View;
+
 import androidx.media3.ui.PlayerView;
 
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import mono.android.TypeManager;
  * MainActivity to the managed peer.
  */
 public class MainActivity_FullscreenControls implements IGCUserPeer, PlayerView.ControllerVisibilityListener {
+   private MainActivity activity;
    private ArrayList refList;
 
    public MainActivity_FullscreenControls() {
@@ -38,6 +41,8 @@ public class MainActivity_FullscreenControls implements IGCUserPeer, PlayerView.
             new Object[]{activity}
          );
       }
+
+      this.activity = activity;
    }
 
    @Override
@@ -46,7 +51,13 @@ public class MainActivity_FullscreenControls implements IGCUserPeer, PlayerView.
       this.n_onVisibilityChanged(visibility);
    }
 
-   private native void n_onVisibilityChanged(int visibility);
+   private void n_onVisibilityChanged(int visibility) {
+      int fullscreen = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+      this.activity.getWindow().getDecorView().setSystemUiVisibility(
+         visibility == View.VISIBLE ? 0 : fullscreen
+      );
+   }
 
    @Override
    public void monodroidAddReference(Object obj) {
