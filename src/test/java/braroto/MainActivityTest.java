@@ -49,6 +49,8 @@ public class MainActivityTest {
       assertTrue(this.activity.getWindow().getDecorView().getBackground() instanceof JukeboxCabinetDrawable);
       Intent started = shadowOf(this.activity).getNextStartedActivity();
       assertEquals(LicenceActivity.class.getName(), started.getComponent().getClassName());
+      Intent stopped = shadowOf(this.activity).getNextStoppedService();
+      assertEquals(AudioPlaybackService.class.getName(), stopped.getComponent().getClassName());
 
       this.controller.pause().stop().destroy();
       assertTrue(((ExoPlayer) ((ForwardingPlayer) player).getWrappedPlayer()).isReleased());
