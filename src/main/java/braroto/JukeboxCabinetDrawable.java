@@ -38,18 +38,18 @@ public class JukeboxCabinetDrawable extends Drawable implements IGCUserPeer {
     * The signature string names both parameter types, separated by a colon, in the same order as
     * the argument array; the int is boxed.
     */
-   public JukeboxCabinetDrawable(Drawable drawable, int value) {
+   public JukeboxCabinetDrawable(Drawable drawable, int colour) {
       if (this.getClass() == JukeboxCabinetDrawable.class) {
          TypeManager.Activate(
             "JukeStage.AndroidApp.JukeboxCabinetDrawable, JukeStage.Android",
             "Android.Graphics.Drawables.Drawable, Mono.Android:System.Int32, System.Private.CoreLib",
             this,
-            new Object[]{drawable, value}
+            new Object[]{drawable, colour}
          );
       }
 
       this.drawable = drawable;
-      this.paint.setColor(value);
+      this.paint.setColor(colour);
    }
 
    @Override
