@@ -38,6 +38,7 @@ public class MainActivity_CdgSurface extends View implements IGCUserPeer {
 
    private final int[] pixels = new int[WIDTH * HEIGHT];
    private final int[] colours = new int[16];
+   private final int[] argb = new int[WIDTH * HEIGHT];
    private final Bitmap screen = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
    private volatile MediaItem item;
    private volatile byte[] graphics;
@@ -120,11 +121,10 @@ public class MainActivity_CdgSurface extends View implements IGCUserPeer {
       for (; this.packet < target; this.packet++) {
          this.execute(graphics, this.packet * PACKET);
       }
-      int[] argb = new int[WIDTH * HEIGHT];
-      for (int i = 0; i < argb.length; i++) {
-         argb[i] = this.colours[this.pixels[i]];
+      for (int i = 0; i < this.argb.length; i++) {
+         this.argb[i] = this.colours[this.pixels[i]];
       }
-      this.screen.setPixels(argb, 0, WIDTH, 0, 0, WIDTH, HEIGHT);
+      this.screen.setPixels(this.argb, 0, WIDTH, 0, 0, WIDTH, HEIGHT);
       canvas.drawBitmap(this.screen, null, new Rect(0, 0, this.getWidth(), this.getHeight()), null);
    }
 
